@@ -219,8 +219,8 @@ public class VideoFragment extends Fragment {
             download2.setVisibility(View.VISIBLE);
             download3.setVisibility(View.GONE);
         }
-        // Each entry overwrites the button state. After the loop, the state reflects the
-        // comparison with the last entry in the list.
+        // The loop stops at the first entry that matches, so the state shows whether this video
+        // is among the saved ones.
         for(int j = 0; j < contactList.size(); j++){
             // Entries are matched by youtube id, the same key used to build the saved file name.
             if(contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id())){
@@ -229,6 +229,7 @@ public class VideoFragment extends Fragment {
                 download2.setVisibility(View.GONE);
                 download3.setVisibility(View.VISIBLE);
                 myadflag=1;
+                break;
             }
             else {
                 download.setVisibility(View.VISIBLE);
@@ -472,9 +473,9 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    // Only the last comparison in the loop decides the flag. size == false is
+                    // The loop stops at the first saved entry that matches. size == false is
                     // treated as "already saved, share the file", and true as "download first".
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
                     if (!size) {
@@ -522,7 +523,7 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
                     if (!size) {
@@ -567,7 +568,7 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
                     if (!size) {
@@ -611,11 +612,11 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
-                    // Download runs only when the last comparison said the video is not saved.
-                    // Tapping on a saved video does nothing here.
+                    // Download runs only when no saved entry matches the video. Tapping on a saved
+                    // video does nothing here.
                     if (size) {
                         // buttonon is set before the permission check here, unlike the share
                         // buttons. The value stays set even if permission is refused.
@@ -655,7 +656,7 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
                     if (!size) {
@@ -693,7 +694,7 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
                     if (!size) {
@@ -732,7 +733,7 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
                     if (!size) {
@@ -777,7 +778,7 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
                     if (!size) {
@@ -821,7 +822,7 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
                     if (size) {
@@ -841,7 +842,7 @@ public class VideoFragment extends Fragment {
                     boolean size = true;
                     List<Song_details> contactList= new ArrayList<Song_details>();
                     contactList = mDatabaseHelper.getAllBooks();
-                    for(int j = 0; j < contactList.size(); j++){
+                    for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
                     if (!size) {
@@ -1060,9 +1061,9 @@ public class VideoFragment extends Fragment {
             // Concatenating with "" turns a null link into the text "null", so videoId itself is
             // never null.
             String videoId = "" + myEmp.getVideo_download_link();
-            // The server may send the literal string "null" for a missing link. The dialog is
-            // shown, but preparation below still runs with that value.
-            if (videoId == null || myEmp.getVideo_download_link() == "null") {
+            // The server may send the literal string "null" for a missing link, compared by value.
+            // The dialog is shown, but preparation below still runs with that value.
+            if (videoId == null || "null".equals(myEmp.getVideo_download_link())) {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
                 View mView = getLayoutInflater().inflate(R.layout.dialoge, null);
                 final Button btnlogin = mView.findViewById(R.id.btnLogin);

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import org.junit.Test;
@@ -22,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import khangtran.preferenceshelper.PreferencesHelper;
@@ -45,6 +48,12 @@ public class StartApp {
         api = StatusApiServer.start();
         HostRouting.install();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // One shared storage, as on a device: the public folders lie inside the storage directory.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory("Sharingstatus").getParentFile().toPath());
+        // Each Robolectric run gets a new storage folder, while FileProvider keeps the roots it
+        // read first for the life of the JVM: a new device forgets them.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
