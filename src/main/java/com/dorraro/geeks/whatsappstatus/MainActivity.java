@@ -37,7 +37,6 @@ public class MainActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         appbar = findViewById(R.id.appbar);
         edittext = findViewById(R.id.edittext);
-        setSupportActionBar(toolbar);
         // NewHomeFragment reads the current category from "object1" without a null check, so the
         // first start saves "Trending" there, as the Trending fab does.
         if (PreferencesHelper.getInstance().getObjectValue("object1", Catelist.class) == null) {
