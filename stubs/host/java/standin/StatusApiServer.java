@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -98,7 +99,7 @@ public class StatusApiServer {
             List<String> words = words(query.get("str"));
             List<Map<String, String>> found = new ArrayList<>();
             for (Map<String, String> video : data.videos) {
-                if (!java.util.Collections.disjoint(words, words(video.get("name")))) {
+                if (!Collections.disjoint(words, words(video.get("name")))) {
                     found.add(video(video));
                 }
             }
