@@ -129,11 +129,10 @@ public class HomeFragment extends Fragment {
                         // frame.
                         if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == SCROLL_STATE_IDLE) {
                             if (callingflag==0){
-                                // pageno goes up before the network check. If offline, that page
-                                // number is skipped on the next attempt.
-                                pageno++;
                                 if (isNetworkAvailable()){
                                     try {
+                                        // pageno goes up only when the request is sent.
+                                        pageno++;
                                         callingflag =1;
 
                                         new JSONTask().execute("https://status-api.example/api/v2/get_related_videos.php?limit=50&str="+newquery+"&page="+pageno);

@@ -132,16 +132,13 @@ public class NewHomeFragment extends Fragment {
                     // visible (scrollState 0 is idle). The counts come from the last onScroll
                     // call.
                     if ((firstVisibleItem + visibleItemCount == totalItemCount) && scrollState == 0) {
-                        // pageno goes up even when callingflag blocks the request or there is no
-                        // network, so the next page that loads can skip a page number.
-                        pageno = pageno + 1;
-
                         if (callingflag == 0) {
                             if (isNetworkAvailable()) {
                                 try {
                                     // The flag is set before execute so that further idle events
                                     // at the bottom do not start duplicate requests. onPostExecute
-                                    // clears it.
+                                    // clears it. pageno goes up only when the request is sent.
+                                    pageno = pageno + 1;
                                     callingflag = 1;
                                     JSONTask1 jsonTask1 = new JSONTask1();
                                     jsonTask1.execute("https://videoapi.example/api/v2/videos.php?limit=30&cat=" + cat + "&page=" + pageno);
@@ -390,13 +387,14 @@ public class NewHomeFragment extends Fragment {
     }
 
     /**
-     * Fetches the category list into AllcoinList. Entries are appended to the field, so running it
-     * again adds duplicates to the earlier ones.
+     * Fetches the category list into AllcoinList. The list is emptied before each run, so each
+     * view creation shows each category once.
      */
     public class JSONTask extends AsyncTask<String, String, List<Catelist>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            AllcoinList.clear();
         }
 
         @Override

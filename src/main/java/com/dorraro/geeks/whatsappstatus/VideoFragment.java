@@ -331,16 +331,14 @@ public class VideoFragment extends Fragment {
                     // The next page loads only when the last item is fully in view and scrolling
                     // has stopped. It does not load repeatedly during a fling.
                     if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == SCROLL_STATE_IDLE) {
-                        // pageno is incremented even when a request is already running
-                        // (callingflag == 1). Each idle stop at the bottom moves the page counter
-                        // forward.
-                        pageno++;
                         // callingflag is 1 while a related-videos request is in flight and is
                         // reset in JSONTask.onPostExecute. This keeps two page requests from
                         // overlapping.
                         if (callingflag == 0) {
                             if (isNetworkAvailable()) {
                                 try {
+                                    // pageno goes up only when the request is sent.
+                                    pageno++;
                                     callingflag = 1;
                                     @SuppressLint("StaticFieldLeak") JSONTask imageExample = new JSONTask();
                                     // Only spaces are encoded in the name. Other characters are

@@ -52,18 +52,33 @@ public class BrowseAndSearchTest {
     }
 
     @Test
+    public void afterBackFromAVideoTheStripHoldsEachCategoryOnce() throws Exception {
+        MainActivity activity = StartApp.start();
+        NewHomeFragment home = home(activity);
+        UserActions.tapRow(home.one_category, 0);
+        activity.onBackPressed();
+        StartApp.idleUntil(() -> UserActions.shown(activity) == home && home.mRecyclerView.getAdapter() != null);
+        NewHomeFragment.HLVAdapter strip = (NewHomeFragment.HLVAdapter) home.mRecyclerView.getAdapter();
+        assertEquals(4, strip.getItemCount());
+        assertEquals("Sad", strip.alName.get(3).getName());
+    }
+
+    @Test
     public void scrollingToTheBottomAppendsTheNextPage() throws Exception {
         MainActivity activity = StartApp.start();
         NewHomeFragment home = home(activity);
         UserActions.scrollToBottom(home.one_category);
-        StartApp.idleUntil(() -> home.datasets.size() == 36);
-        assertEquals("Sunset Status 36", home.datasets.get(35).getName());
+        UserActions.comeToRest(home.one_category);
+        StartApp.idleUntil(() -> home.datasets.size() == 60);
+        UserActions.scrollToBottom(home.one_category);
+        StartApp.idleUntil(() -> home.datasets.size() == 65);
+        assertEquals("Motivation Status 65", home.datasets.get(64).getName());
 
         HomeFragment results = search(activity, "status");
         StartApp.idleUntil(() -> results.datasets.size() == 50);
         UserActions.scrollToBottom(results.one_category);
-        StartApp.idleUntil(() -> results.datasets.size() == 56);
-        assertEquals("Sad Song Status 8", results.datasets.get(55).getName());
+        StartApp.idleUntil(() -> results.datasets.size() == 85);
+        assertEquals("Motivation Status 65", results.datasets.get(84).getName());
     }
 
     @Test

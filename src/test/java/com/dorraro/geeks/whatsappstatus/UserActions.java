@@ -29,6 +29,11 @@ final class UserActions {
     static void scrollTo(ListView list, int position) {
         list.setSelection(position);
         idle();
+        comeToRest(list);
+    }
+
+    /** The list stops where it is, without time passing for the main thread. */
+    static void comeToRest(ListView list) {
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }

@@ -103,8 +103,11 @@ public class WatchTest {
     public void scrollingTheRelatedListToTheBottomAppendsTheNextPage() throws Exception {
         VideoFragment video = openFromHome(0);
         UserActions.scrollToBottom(video.one_category);
-        StartApp.idleUntil(() -> video.datasets.size() == 57);
-        assertEquals("Sad Song Status 8", video.datasets.get(56).getName());
+        UserActions.comeToRest(video.one_category);
+        StartApp.idleUntil(() -> video.datasets.size() == 60);
+        UserActions.scrollToBottom(video.one_category);
+        StartApp.idleUntil(() -> video.datasets.size() == 86);
+        assertEquals("Motivation Status 65", video.datasets.get(85).getName());
         UserActions.tapRow(video.one_category, 3);
         VideoFragment next = (VideoFragment) UserActions.shown((MainActivity) video.getActivity());
         StartApp.idleUntil(() -> next.myEmp.getVideo_download_link() != null);
