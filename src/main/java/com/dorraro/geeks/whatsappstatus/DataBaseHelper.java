@@ -142,6 +142,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 bookList.add(job);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return bookList;
     }

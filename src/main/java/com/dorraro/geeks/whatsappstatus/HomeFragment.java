@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -179,9 +180,9 @@ public class HomeFragment extends Fragment {
 
             progressBar = (ProgressBar) view.findViewById(R.id.progressbar1);
             formater = new DecimalFormat("#.##");
-            // Only spaces are percent-encoded. Any other reserved character in the query is placed
-            // into the URL as is.
-            newquery = valuefromshared.replaceAll(" ","%20");
+            // The text is percent-encoded, so "&", "#", "+" or "%" in it stay part of the query
+            // value.
+            newquery = Uri.encode(valuefromshared);
             pageno=1;
             searching=0;
             if (isNetworkAvailable()){

@@ -106,14 +106,27 @@ public class InfoFragment extends Fragment {
     }
 
     /**
-     * Every lifecycle hook goes through pausePlayer/startPlayer, whose try blocks absorb a null
-     * exoPlayer when the file was missing.
+     * The pause, stop and resume hooks go through pausePlayer/startPlayer, whose try blocks absorb
+     * a null exoPlayer when the file was missing.
      */
     @Override
     public void onStop() {
         super.onStop();
         pausePlayer();
         ((MainActivity)getActivity()).appbar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The player belongs to this view and is let go with it; it may be null, hence the try.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            exoPlayer.release();
+        } catch (Exception ex) {
+
+        }
     }
 
     @Override
@@ -248,8 +261,9 @@ public class InfoFragment extends Fragment {
 
                 Uri playUri = Uri.fromFile(finalOutputFile.getAbsoluteFile());
 
-                // The source is opened here so that getUri() below returns the file Uri. The
-                // factory hands back this same already-opened instance every time.
+                // The source is opened here so that getUri() below returns the file Uri, and closed
+                // again once the media source holds it. The factory hands back this same instance,
+                // which the player opens itself.
                 DataSpec dataSpec = new DataSpec(playUri);
                 final FileDataSource fileDataSource = new FileDataSource();
                 // If open fails, only the stack trace is printed, and getUri() then has no Uri to
@@ -267,6 +281,11 @@ public class InfoFragment extends Fragment {
                     }
                 };
                 MediaSource videoSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+                try {
+                    fileDataSource.close();
+                } catch (FileDataSource.FileDataSourceException e) {
+                    e.printStackTrace();
+                }
                 exoPlayer.prepare(videoSource);
 
                 exoPlayerView = view.findViewById(R.id.exo_player_view);

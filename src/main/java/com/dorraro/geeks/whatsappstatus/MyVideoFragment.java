@@ -176,14 +176,16 @@ public class MyVideoFragment extends Fragment {
                                 mediaStorageDir = Environment.getExternalStoragePublicDirectory("Sharingstatus");
                                 mediaStorageDir.mkdir();
                             }
-                            // A row keeps its database entry when its file is missing or fails to
-                            // delete. The on-screen list is still cleared below, so such rows come
-                            // back the next time the fragment is created.
+                            // A row whose file is missing loses its database entry too. A row keeps
+                            // its entry only when its file fails to delete; the on-screen list is
+                            // still cleared below, so such rows come back the next time the
+                            // fragment is created.
                             for (int i=0; i<listData.size(); i++){
                                 String filename = ((Song_details) listData.get(i)).getName() + ((Song_details) listData.get(i)).getYoutube_id() + ".mp4";
                                 File file = new File(mediaStorageDir, filename);
                                 if (!file.exists()) {
                                     Toast.makeText(getActivity(), "File Not Found.", Toast.LENGTH_SHORT).show();
+                                    mDatabaseHelper.removedata(((Song_details) listData.get(i)).getId());
                                 } else {
                                     if (file.delete()) {
                                         mDatabaseHelper.removedata(((Song_details) listData.get(i)).getId());
@@ -405,7 +407,12 @@ public class MyVideoFragment extends Fragment {
                                 }
                                 File file = new File(mediaStorageDir, filename);
                                 if (!file.exists()) {
+                                    // The entry of a missing file goes too, or it could never be
+                                    // deleted.
                                     Toast.makeText(getActivity(), "File Not Found.", Toast.LENGTH_SHORT).show();
+                                    mDatabaseHelper.removedata(tList.get(position).getId());
+                                    tList.remove(position);
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     if (file.delete()) {
                                         Toast.makeText(getActivity(), "File is Deleted.", Toast.LENGTH_SHORT).show();

@@ -212,6 +212,7 @@ public class NewHomeFragment extends Fragment {
     ImageView titleimage;
     TextView titletext;
     int flag = 1;
+    JSONTask1 loading;
 
     /**
      * Loads one page of videos, 30 per request, and appends it to datasets. Page 1 shows the
@@ -223,6 +224,7 @@ public class NewHomeFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            loading = this;
             if (pageno == 1) {
                 shimmerContainer.startShimmer();
                 shimmerContainer.setVisibility(View.VISIBLE);
@@ -266,7 +268,7 @@ public class NewHomeFragment extends Fragment {
                     }
                     return priceList;
                 } else {
-                    Toast.makeText(getActivity(), "NOT CONNECTED TO SERVER.", Toast.LENGTH_SHORT).show();
+                    MainActivity.toastOnUiThread(getActivity(), "NOT CONNECTED TO SERVER.");
                     return null;
                 }
 
@@ -280,6 +282,11 @@ public class NewHomeFragment extends Fragment {
         protected void onPostExecute(List<Song_details> result) {
             super.onPostExecute(result);
             try {
+                // Only the newest load counts: a page of a category the user has since left, or
+                // of an earlier view, is dropped and leaves the busy flag to the newer load.
+                if (loading != this) {
+                    return;
+                }
                 // The busy flag is cleared whatever the outcome, so a failed page can be retried
                 // by scrolling to the bottom again.
                 callingflag = 0;
@@ -418,7 +425,7 @@ public class NewHomeFragment extends Fragment {
                     }
                     return AllcoinList;
                 } else {
-                    Toast.makeText(getActivity(), "NOT CONNECTED TO SERVER....", Toast.LENGTH_SHORT).show();
+                    MainActivity.toastOnUiThread(getActivity(), "NOT CONNECTED TO SERVER....");
                     return null;
                 }
             } catch (JSONException e) {
@@ -442,10 +449,13 @@ public class NewHomeFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // When the category request fails, this falls back to loading videos for the
-                // current cat and pageno. It does not set callingflag.
-                JSONTask1 jsonTask = new JSONTask1();
-                jsonTask.execute("https://videoapi.example/api/v2/videos.php?limit=30&cat=" + cat + "&page=" + pageno);
+                // When the category request fails and no videos are loaded or loading, this falls
+                // back to loading videos for the current cat and pageno. It does not set
+                // callingflag.
+                if (callingflag == 0 && datasets.isEmpty()) {
+                    JSONTask1 jsonTask = new JSONTask1();
+                    jsonTask.execute("https://videoapi.example/api/v2/videos.php?limit=30&cat=" + cat + "&page=" + pageno);
+                }
                 Toast.makeText(getActivity(), "ERROR OCCURS...", Toast.LENGTH_SHORT).show();
             }
         }

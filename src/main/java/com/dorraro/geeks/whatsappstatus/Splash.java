@@ -23,8 +23,9 @@ public class Splash extends AppCompatActivity {
             imageview.startAnimation(animation);
             final Intent intent = new Intent(Splash.this, MainActivity.class);
             // The delay runs on a separate thread so the animation keeps playing. finally makes
-            // sure MainActivity still opens if the sleep is interrupted, and finish() removes the
-            // splash from the back stack.
+            // sure MainActivity still opens if the sleep is interrupted, unless the user left the
+            // splash or it was rebuilt for a rotation, and finish() removes the splash from the
+            // back stack.
             Thread thread = new Thread() {
                 @Override
                 public void run() {
@@ -33,7 +34,9 @@ public class Splash extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
-                        startActivity(intent);
+                        if (!isFinishing() && !isChangingConfigurations()) {
+                            startActivity(intent);
+                        }
                         finish();
                     }
                 }

@@ -138,6 +138,13 @@ public class VideoFragment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player belongs to this view; onCreateView builds a new one when the view comes back.
+        exoPlayer.release();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         pausePlayer();
@@ -341,9 +348,9 @@ public class VideoFragment extends Fragment {
                                     pageno++;
                                     callingflag = 1;
                                     @SuppressLint("StaticFieldLeak") JSONTask imageExample = new JSONTask();
-                                    // Only spaces are encoded in the name. Other characters are
-                                    // sent in the query as they are.
-                                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + myEmp.getName().replaceAll(" ", "%20")+"&page="+pageno);
+                                    // The name is percent-encoded, so "&" or "#" in it stay part
+                                    // of the query value.
+                                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myEmp.getName())+"&page="+pageno);
                                 } catch (Exception e) {
                                     try {
                                         Toast.makeText(getContext(), "ERROR IN CONNECTION", Toast.LENGTH_SHORT).show();
@@ -1029,9 +1036,7 @@ public class VideoFragment extends Fragment {
                         videoDetails = videoDetails1;
                     }
                 } else {
-                    // This toast is created on the background thread. Looper-less threads throw
-                    // there, so that path can end in an exception instead of a message.
-                    Toast.makeText(getActivity(), "NOT CONNECTED TO SERVER....", Toast.LENGTH_SHORT).show();
+                    MainActivity.toastOnUiThread(getActivity(), "NOT CONNECTED TO SERVER....");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1098,7 +1103,7 @@ public class VideoFragment extends Fragment {
                     // request does not start a second one.
                     callingflag = 1;
                     @SuppressLint("StaticFieldLeak") JSONTask imageExample = new JSONTask();
-                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + myEmp.getName().replaceAll(" ", "%20") + "&page="+pageno);
+                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myEmp.getName()) + "&page="+pageno);
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "ERROR IN CONNECTION", Toast.LENGTH_SHORT).show();
                 }
@@ -1158,7 +1163,7 @@ public class VideoFragment extends Fragment {
                         }
                     }
                 } else {
-                    Toast.makeText(getActivity(), "NOT CONNECTED TO SERVER....", Toast.LENGTH_SHORT).show();
+                    MainActivity.toastOnUiThread(getActivity(), "NOT CONNECTED TO SERVER....");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1423,16 +1428,19 @@ public class VideoFragment extends Fragment {
                             if (outputFile != null && !isInFolder(apkStorage, outputFile)) {
                                 throw new IOException("Invalid file name: " + outputFile.getName());
                             }
-                            fos = new FileOutputStream(outputFile);
+                            // Opened for appending, so that a file already there is not emptied
+                            // before the check below.
+                            fos = new FileOutputStream(outputFile, true);
                             int totalSize = 0;
                             float per;
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
                             if (is != null) {
                                 // A non-empty file with the same name counts as already
-                                // downloaded. The path is returned without reading the stream, so
-                                // a repeat tap just shares the existing file.
+                                // downloaded. It is recorded and the path is returned without
+                                // reading the stream, so a repeat tap just shares the existing file.
                                 if (outputFile.getAbsoluteFile().exists() && (outputFile.getAbsoluteFile().length() != 0)) {
+                                    AddData(myEmp);
                                     path = outputFile.getAbsolutePath();
                                 } else {
                                     while ((bufferLength = is.read(buffer)) > 0) {
@@ -1475,6 +1483,8 @@ public class VideoFragment extends Fragment {
                         progressDialog.dismiss();
                         if (is != null)
                             is.close();
+                        if (fos != null)
+                            fos.close();
                         // Returning from finally makes path the result even when an exception was
                         // caught above. Null here means no file was produced, which onPostExecute
                         // reports as "NOT DOWNLOADED".

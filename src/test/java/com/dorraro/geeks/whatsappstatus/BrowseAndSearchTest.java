@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,9 +32,15 @@ public class BrowseAndSearchTest {
     @Test
     public void tappingACategoryReloadsTheListWithItsVideos() throws Exception {
         NewHomeFragment home = home(StartApp.start());
-        home.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        StartApp.idleUntil(() -> home.datasets.size() == 12);
+        View funny = home.mRecyclerView.findViewHolderForAdapterPosition(2).itemView;
+        View love = home.mRecyclerView.findViewHolderForAdapterPosition(1).itemView;
+        funny.performClick();
+        love.performClick();
+        UserActions.settle();
+        assertEquals(12, home.datasets.size());
         assertEquals("Love Status 1", home.datasets.get(0).getName());
+        assertEquals("Love Status 12", home.datasets.get(11).getName());
+        assertEquals(0, home.callingflag);
         assertEquals("Love", PreferencesHelper.getInstance().getObjectValue("object1", Catelist.class).getName());
 
         UserActions.tapRow(home.one_category, 2);
@@ -61,6 +68,26 @@ public class BrowseAndSearchTest {
         NewHomeFragment.HLVAdapter strip = (NewHomeFragment.HLVAdapter) home.mRecyclerView.getAdapter();
         assertEquals(4, strip.getItemCount());
         assertEquals("Sad", strip.alName.get(3).getName());
+    }
+
+    @Test
+    public void callsTheServerRefusesAreReportedAndTheListLoadsOnce() throws Exception {
+        MainActivity activity = StartApp.start();
+        NewHomeFragment home = home(activity);
+        UserActions.tapRow(home.one_category, 0);
+        try (AutoCloseable refused = UserActions.serverRefuses("categories.php")) {
+            activity.onBackPressed();
+            StartApp.idleUntil(() -> "ERROR OCCURS...".equals(ShadowToast.getTextOfLatestToast()));
+            UserActions.settle();
+            assertTrue(ShadowToast.showedToast("NOT CONNECTED TO SERVER...."));
+            assertEquals(30, home.datasets.size());
+        }
+        try (AutoCloseable refused = UserActions.serverRefuses("videos.php")) {
+            UserActions.scrollToBottom(home.one_category);
+            StartApp.idleUntil(() -> home.callingflag == 0);
+            assertEquals("NOT CONNECTED TO SERVER.", ShadowToast.getTextOfLatestToast());
+            assertEquals(30, home.datasets.size());
+        }
     }
 
     @Test

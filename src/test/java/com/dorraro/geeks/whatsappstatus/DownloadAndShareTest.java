@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -73,6 +74,17 @@ public class DownloadAndShareTest {
         assertEquals(View.VISIBLE, video.download3.getVisibility());
         video.download1.performClick();
         assertTrue(UserActions.shown((MainActivity) video.getActivity()) instanceof MyVideoFragment);
+    }
+
+    @Test
+    public void aFileAlreadyInTheFolderIsKeptAndSaved() throws Exception {
+        VideoFragment video = WatchTest.openFromHome(0);
+        File file = savedFile("Sunrise Status 1yt001");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "saved before".getBytes(StandardCharsets.UTF_8));
+        download(video);
+        assertEquals("saved before", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals("yt001", new DataBaseHelper(video.getActivity()).getAllBooks().get(0).getYoutube_id());
     }
 
     @Test

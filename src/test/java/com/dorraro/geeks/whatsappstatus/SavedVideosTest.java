@@ -2,6 +2,7 @@ package com.dorraro.geeks.whatsappstatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,9 @@ public class SavedVideosTest {
         InfoFragment other = (InfoFragment) UserActions.shown((MainActivity) info.getActivity());
         assertEquals("Friendship Status 2", other.name.getText().toString());
         assertEquals("Sunrise Status 1", ((Song_details) other.one_category.getItemAtPosition(0)).getName());
+        other.getActivity().onBackPressed();
+        UserActions.idle();
+        assertNull(other.exoPlayer.getMediaSource());
     }
 
     @Test
@@ -101,8 +105,9 @@ public class SavedVideosTest {
     }
 
     @Test
-    public void deleteAllDeletesEveryFileAndRow() throws Exception {
+    public void deleteAllDeletesEveryFileAndRowAlsoOfAMissingFile() throws Exception {
         MyVideoFragment saved = savedList();
+        assertTrue(DownloadAndShareTest.savedFile(FIRST).delete());
         saved.deleteall.performClick();
         answerDeleteDialog(R.id.btnLogin);
         assertEquals(0, saved.one_category.getCount());
@@ -118,14 +123,17 @@ public class SavedVideosTest {
         rowButton(saved.one_category, 1, R.id.delete).performClick();
         answerDeleteDialog(R.id.btnLogin);
         assertEquals("File Not Found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, saved.one_category.getCount());
+        assertEquals(1, new DataBaseHelper(saved.getActivity()).getAllBooks().size());
 
-        UserActions.tapRow(saved.one_category, 1);
+        assertTrue(DownloadAndShareTest.savedFile(FIRST).delete());
+        UserActions.tapRow(saved.one_category, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("File Is Deleted", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MyVideoFragment list = (MyVideoFragment) UserActions.shown((MainActivity) saved.getActivity());
-        assertEquals(1, list.one_category.getCount());
-        assertEquals("yt001", new DataBaseHelper(list.getActivity()).getAllBooks().get(0).getYoutube_id());
+        assertEquals(View.VISIBLE, list.mytext.getVisibility());
+        assertTrue(new DataBaseHelper(list.getActivity()).getAllBooks().isEmpty());
     }
 
     @Test

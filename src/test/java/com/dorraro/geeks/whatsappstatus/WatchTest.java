@@ -2,6 +2,7 @@ package com.dorraro.geeks.whatsappstatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import khangtran.preferenceshelper.PreferencesHelper;
 
@@ -112,5 +114,31 @@ public class WatchTest {
         VideoFragment next = (VideoFragment) UserActions.shown((MainActivity) video.getActivity());
         StartApp.idleUntil(() -> next.myEmp.getVideo_download_link() != null);
         assertEquals("Festival Status 4", next.name.getText().toString());
+        assertNull(video.exoPlayer.getMediaSource());
+    }
+
+    @Test
+    public void callsTheServerRefusesAreReportedOnTheVideoScreen() throws Exception {
+        MainActivity activity = StartApp.start();
+        NewHomeFragment home = (NewHomeFragment) UserActions.shown(activity);
+        StartApp.idleUntil(() -> home.datasets.size() == 30);
+        try (AutoCloseable refused = UserActions.serverRefuses("videos.php")) {
+            UserActions.tapRow(home.one_category, 0);
+            VideoFragment video = (VideoFragment) UserActions.shown(activity);
+            StartApp.idleUntil(() -> "NOT CONNECTED TO SERVER....".equals(ShadowToast.getTextOfLatestToast()));
+            UserActions.settle();
+            assertNull(video.exoPlayer.getMediaSource());
+        }
+        activity.onBackPressed();
+        StartApp.idleUntil(() -> UserActions.shown(activity) == home && home.datasets.size() == 30);
+        ShadowToast.reset();
+        try (AutoCloseable refused = UserActions.serverRefuses("get_related_videos.php")) {
+            UserActions.tapRow(home.one_category, 0);
+            VideoFragment video = (VideoFragment) UserActions.shown(activity);
+            StartApp.idleUntil(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(ShadowToast.showedToast("NOT CONNECTED TO SERVER...."));
+            assertEquals(View.GONE, video.shimmerContainer.getVisibility());
+            assertTrue(video.exoPlayer.getPlayWhenReady());
+        }
     }
 }

@@ -35,4 +35,10 @@ public class SimpleExoPlayer {
     public void stop() {
         mediaSource = null;
     }
+
+    /** Lets the player go for good: it drops its source and stops playing. */
+    public void release() {
+        mediaSource = null;
+        playWhenReady = false;
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2 of the old API (Maven Central serves only 2.19.1, where it is gone). A player
-// is a renderer and is not rebuilt: only opening a source and asking its Uri.
+// is a renderer and is not rebuilt: opening a source, asking its Uri and closing it.
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
@@ -14,4 +14,6 @@ public interface DataSource {
     long open(DataSpec dataSpec) throws IOException;
 
     Uri getUri();
+
+    void close() throws IOException;
 }

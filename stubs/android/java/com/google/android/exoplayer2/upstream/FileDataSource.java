@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2 of the old API (Maven Central serves only 2.19.1, where it is gone). A player
-// is a renderer and is not rebuilt: this one really opens the local file and reports its Uri.
+// is a renderer and is not rebuilt: this one really opens the local file, reports its Uri and closes it.
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
@@ -33,5 +33,19 @@ public class FileDataSource implements DataSource {
     @Override
     public Uri getUri() {
         return uri;
+    }
+
+    @Override
+    public void close() throws FileDataSourceException {
+        uri = null;
+        try {
+            if (file != null) {
+                file.close();
+            }
+        } catch (IOException e) {
+            throw new FileDataSourceException(e);
+        } finally {
+            file = null;
+        }
     }
 }
