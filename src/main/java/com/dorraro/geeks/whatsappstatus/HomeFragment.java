@@ -12,7 +12,6 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
@@ -283,16 +282,7 @@ public class HomeFragment extends Fragment {
                         }
 
                     }else {
-                        // Toasts must be shown on the UI thread
-                        final FragmentActivity activity = getActivity();
-                        if (activity != null) {
-                            activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(activity, "NOT CONNECTED TO SERVER....", Toast.LENGTH_SHORT).show();
-                                }
-                            });
-                        }
+                        MainActivity.toastOnUiThread(getActivity(), "NOT CONNECTED TO SERVER....");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -72,8 +72,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a short toast from a worker thread: toasts must be shown on the UI thread. Nothing is
-     * shown once the fragment that asks has left its activity.
+     * Shows a short toast from a worker thread, as the list tasks' doInBackground do: toasts must
+     * be shown on the UI thread. Nothing is shown once the fragment that asks has left its
+     * activity.
      */
     public static void toastOnUiThread(final Activity activity, final String text) {
         if (activity != null) {
