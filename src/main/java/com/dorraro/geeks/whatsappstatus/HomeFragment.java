@@ -83,10 +83,10 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        one_category = (ListView) view.findViewById(R.id.one_category);
+        one_category = view.findViewById(R.id.one_category);
         ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        shimmerContainer = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
+        fab = view.findViewById(R.id.fab);
+        shimmerContainer = view.findViewById(R.id.shimmer_view_container);
         String valuefromshared = PreferencesHelper.getInstance().getStringValue("String", null);
         // Everything below needs a non-empty search text. Without one the list gets no adapter and
         // nothing is fetched.
@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment {
                 }
             });
 
-            progressBar = (ProgressBar) view.findViewById(R.id.progressbar1);
+            progressBar = view.findViewById(R.id.progressbar1);
             formater = new DecimalFormat("#.##");
             // The text is percent-encoded, so "&", "#", "+" or "%" in it stay part of the query
             // value.
@@ -318,8 +318,8 @@ public class HomeFragment extends Fragment {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                     View dialogView = getLayoutInflater().inflate(R.layout.dialoge, null);
 
-                    final Button btnLogin = (Button) dialogView.findViewById(R.id.btnLogin);
-                    final TextView textView = (TextView) dialogView.findViewById(R.id.textView);
+                    final Button btnLogin = dialogView.findViewById(R.id.btnLogin);
+                    final TextView textView = dialogView.findViewById(R.id.textView);
                     textView.setText("No Searching Results Found");
                     btnLogin.setText("Search New Words");
 
@@ -406,8 +406,8 @@ public class HomeFragment extends Fragment {
                     if (convertView == null || convertView instanceof AdView) {
                         convertView = inflater.inflate(R.layout.onecategory, null);
                         holder = new ViewHolder();
-                        holder.song_image = (ImageView) convertView.findViewById(R.id.song_image);
-                        holder.name = (TextView) convertView.findViewById(R.id.name);
+                        holder.song_image = convertView.findViewById(R.id.song_image);
+                        holder.name = convertView.findViewById(R.id.name);
 
                         convertView.setTag(holder);
                     } else {
@@ -426,8 +426,8 @@ public class HomeFragment extends Fragment {
                 if (convertView == null || convertView instanceof AdView) {
                     convertView = inflater.inflate(R.layout.onecategory, null);
                     holder = new ViewHolder();
-                    holder.song_image = (ImageView) convertView.findViewById(R.id.song_image);
-                    holder.name = (TextView) convertView.findViewById(R.id.name);
+                    holder.song_image = convertView.findViewById(R.id.song_image);
+                    holder.name = convertView.findViewById(R.id.name);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder)  convertView.getTag();

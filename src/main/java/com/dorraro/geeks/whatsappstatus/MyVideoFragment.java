@@ -61,11 +61,11 @@ public class MyVideoFragment extends Fragment {
         // "3.46" and 2.0 gives "2".
         formater = new DecimalFormat("#.##");
 
-        one_category = (ListView)view.findViewById(R.id.one_category);
+        one_category = view.findViewById(R.id.one_category);
         mDatabaseHelper = new DataBaseHelper(getActivity());
-        fab = (FloatingActionButton)view.findViewById(R.id.fab);
-        mytext = (TextView)view.findViewById(R.id.mytext);
-        deleteall = (TextView)view.findViewById(R.id.deleteall);
+        fab = view.findViewById(R.id.fab);
+        mytext = view.findViewById(R.id.mytext);
+        deleteall = view.findViewById(R.id.deleteall);
 
         try{
 

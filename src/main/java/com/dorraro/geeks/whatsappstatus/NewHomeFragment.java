@@ -63,7 +63,7 @@ public class NewHomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_new_home, container, false);
-        category = (RecyclerView) view.findViewById(R.id.idRecyclerViewHorizontalList);
+        category = view.findViewById(R.id.idRecyclerViewHorizontalList);
         // Fetches the category strip. It is separate from the video list request further down, and
         // the two may finish in either order.
         if (isNetworkAvailable()) {
@@ -80,14 +80,14 @@ public class NewHomeFragment extends Fragment {
 
             Toast.makeText(getActivity(), "Internet not Connected ", Toast.LENGTH_SHORT).show();
         }
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.idRecyclerViewHorizontalList);
+        mRecyclerView = view.findViewById(R.id.idRecyclerViewHorizontalList);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // These views must be bound before the JSONTask1 below runs, because its onPreExecute
         // touches shimmerContainer straight away.
-        one_category = (ListView) view.findViewById(R.id.one_category);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        one_category = view.findViewById(R.id.one_category);
+        fab = view.findViewById(R.id.fab);
         shimmerContainer = view.findViewById(R.id.shimmer_view_container);
         ((MainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
         pageno = 1;
@@ -173,9 +173,9 @@ public class NewHomeFragment extends Fragment {
         }
 
         // The current category is read from the last one saved under "object1". Nothing here
-        // guards against the cast result being null, so that entry has to exist before this
+        // guards against that value being null, so that entry has to exist before this
         // fragment is shown.
-        cat = ((Catelist) PreferencesHelper.getInstance().getObjectValue("object1", Catelist.class)).getId();
+        cat = PreferencesHelper.getInstance().getObjectValue("object1", Catelist.class).getId();
         if (isNetworkAvailable()) {
             try {
                 // The first page always resets to page 1. callingflag is set so the scroll
@@ -536,8 +536,8 @@ public class NewHomeFragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                imgThumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
-                cardview = (CardView) itemView.findViewById(R.id.cardview);
+                imgThumbnail = itemView.findViewById(R.id.img_thumbnail);
+                cardview = itemView.findViewById(R.id.cardview);
             }
         }
     }

@@ -565,7 +565,7 @@ public class VideoFragment extends Fragment {
                 }catch (Exception e){}
             }
         });
-        instagram = (ImageView) view.findViewById(R.id.instagram);
+        instagram = view.findViewById(R.id.instagram);
         instagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -968,8 +968,8 @@ public class VideoFragment extends Fragment {
                     if ((convertView == null) || (convertView instanceof AdView)) {
                         convertView = inflater.inflate(R.layout.onecategory, null);
                         viewHolder = new ViewHolder();
-                        viewHolder.song_image = (ImageView) convertView.findViewById(R.id.song_image);
-                        viewHolder.name = (TextView) convertView.findViewById(R.id.name);
+                        viewHolder.song_image = convertView.findViewById(R.id.song_image);
+                        viewHolder.name = convertView.findViewById(R.id.name);
                         convertView.setTag(viewHolder);
                     } else {
                         viewHolder = (ViewHolder) convertView.getTag(); //getting cached view
@@ -985,8 +985,8 @@ public class VideoFragment extends Fragment {
                 if ((convertView == null) || (convertView instanceof AdView)) {
                     convertView = inflater.inflate(R.layout.onecategory, null);
                     viewHolder = new ViewHolder();
-                    viewHolder.song_image = (ImageView) convertView.findViewById(R.id.song_image);
-                    viewHolder.name = (TextView) convertView.findViewById(R.id.name);
+                    viewHolder.song_image = convertView.findViewById(R.id.song_image);
+                    viewHolder.name = convertView.findViewById(R.id.name);
                     convertView.setTag(viewHolder);
                 } else {
                     viewHolder = (ViewHolder) convertView.getTag(); //getting cached view
