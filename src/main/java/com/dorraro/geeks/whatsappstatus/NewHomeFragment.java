@@ -129,9 +129,8 @@ public class NewHomeFragment extends Fragment {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // A new page is requested only when the list comes to rest with its last row
-                    // visible (scrollState 0 is idle). The counts come from the last onScroll
-                    // call.
-                    if ((firstVisibleItem + visibleItemCount == totalItemCount) && scrollState == 0) {
+                    // visible. The counts come from the last onScroll call.
+                    if ((firstVisibleItem + visibleItemCount == totalItemCount) && scrollState == SCROLL_STATE_IDLE) {
                         if (callingflag == 0) {
                             if (isNetworkAvailable()) {
                                 try {
