@@ -242,59 +242,54 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected List<Song_details> doInBackground(String... params)  {
-            try{
-                try {
-                    String s = MainActivity.getResponce(params[0]);
-                    JSONObject mainobject = new JSONObject(s);
-                    String status1 = mainobject.getString("status");
+            try {
+                String s = MainActivity.getResponce(params[0]);
+                JSONObject mainobject = new JSONObject(s);
+                String status1 = mainobject.getString("status");
 
-                    if (status1.equals("1")) {
-                        JSONArray parentArray = mainobject.getJSONArray("data");
+                if (status1.equals("1")) {
+                    JSONArray parentArray = mainobject.getJSONArray("data");
 
-                        List<Song_details> finallist = new ArrayList<>();
-                        try {
-                            for (int i = 0; i < parentArray.length(); i++) {
-                                JSONObject finalObject = parentArray.getJSONObject(i);
-                                Song_details football = new Song_details();
-                                // An entry missing any required key is skipped alone, so one bad
-                                // record does not drop the whole page.
-                                try {
+                    List<Song_details> finallist = new ArrayList<>();
+                    try {
+                        for (int i = 0; i < parentArray.length(); i++) {
+                            JSONObject finalObject = parentArray.getJSONObject(i);
+                            Song_details football = new Song_details();
+                            // An entry missing any required key is skipped alone, so one bad
+                            // record does not drop the whole page.
+                            try {
 
-                                    football.setId(finalObject.getString("id"));
-                                    football.setName(finalObject.getString("name"));
-                                    football.setCat_id(finalObject.getString("cat_id"));
-                                    football.setYoutube_id(finalObject.getString("youtube_id"));
-                                    football.setImage_link(finalObject.getString("image_link"));
+                                football.setId(finalObject.getString("id"));
+                                football.setName(finalObject.getString("name"));
+                                football.setCat_id(finalObject.getString("cat_id"));
+                                football.setYoutube_id(finalObject.getString("youtube_id"));
+                                football.setImage_link(finalObject.getString("image_link"));
 
-                                    football.setViews(finalObject.getString("views"));
-                                    football.setStatus(finalObject.getString("status"));
-                                    football.setDuration(finalObject.getString("duration"));
-                                    football.setFrom_youtube(finalObject.getString("from_youtube"));
+                                football.setViews(finalObject.getString("views"));
+                                football.setStatus(finalObject.getString("status"));
+                                football.setDuration(finalObject.getString("duration"));
+                                football.setFrom_youtube(finalObject.getString("from_youtube"));
 
-                                    finallist.add(football);
-                                } catch (Exception e) {
+                                finallist.add(football);
+                            } catch (Exception e) {
 
-                                }
                             }
-                            return finallist;
-                        }catch (Exception e2){
-                            return finallist;
                         }
-
-                    }else {
-                        MainActivity.toastOnUiThread(getActivity(), "NOT CONNECTED TO SERVER....");
+                        return finallist;
+                    }catch (Exception e2){
+                        return finallist;
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+
+                }else {
+                    MainActivity.toastOnUiThread(getActivity(), "NOT CONNECTED TO SERVER....");
                 }
-
-                // Reached for a server status other than "1" or a JSON parse error. The caller
-                // reads null as "no results".
-                return null;
-            }finally {
-
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
+            // Reached for a server status other than "1" or a JSON parse error. The caller
+            // reads null as "no results".
+            return null;
         }
 
         @Override
