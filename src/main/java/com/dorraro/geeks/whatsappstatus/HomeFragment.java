@@ -245,9 +245,8 @@ public class HomeFragment extends Fragment {
             try {
                 String s = MainActivity.getResponce(params[0]);
                 JSONObject mainobject = new JSONObject(s);
-                String status1 = mainobject.getString("status");
 
-                if (status1.equals("1")) {
+                if (mainobject.getString("status").equals("1")) {
                     JSONArray parentArray = mainobject.getJSONArray("data");
 
                     List<Song_details> finallist = new ArrayList<>();
@@ -343,8 +342,7 @@ public class HomeFragment extends Fragment {
                         // through.
                         for (int i = 0; i < result.size(); i++) {
                             try {
-                                Song_details result2 = result.get(i);
-                                datasets.add(result2);
+                                datasets.add(result.get(i));
                                 adapter.notifyDataSetChanged();
                             } catch (Exception e3) {
                             }

@@ -217,8 +217,7 @@ public class VideoFragment extends Fragment {
         progressbar12 = view.findViewById(R.id.progressbar12);
         progressbar123 = view.findViewById(R.id.progressbar123);
         progressbar12.setVisibility(View.GONE);
-        List<Song_details> contactList= new ArrayList<Song_details>();
-        contactList = mDatabaseHelper.getAllBooks();
+        List<Song_details> contactList = mDatabaseHelper.getAllBooks();
         // With no saved videos the loop below does not run, so the download buttons are set here.
         if(contactList.size()==0){
             download.setVisibility(View.VISIBLE);
@@ -476,8 +475,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     // The loop stops at the first saved entry that matches. size == false is
                     // treated as "already saved, share the file", and true as "download first".
                     for(int j = 0; j < contactList.size() && size; j++){
@@ -526,8 +524,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
@@ -571,8 +568,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
@@ -615,8 +611,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
@@ -659,8 +654,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
@@ -697,8 +691,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
@@ -736,8 +729,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
@@ -781,8 +773,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
@@ -825,8 +816,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
@@ -845,8 +835,7 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList= new ArrayList<Song_details>();
-                    contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
                     for(int j = 0; j < contactList.size() && size; j++){
                         size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
                     }
