@@ -70,25 +70,25 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns false when the insert fails, which includes saving an id that is already stored,
      * since id is the primary key. A duplicate is never overwritten.
      */
-    public boolean addData(Song_details job) {
+    public boolean addData(Song_details video) {
         SQLiteDatabase db = this.getWritableDatabase();
 
 
         ContentValues values = new ContentValues();
 
-        values.put(COL1,job.getId()); //id
-        values.put(COL2,job.getName()); //name
-        values.put(COL3,job.getLink());//link
-        values.put(COL4,job.getVideo_id());//video_id
-        values.put(COL5,job.getCat_id());//cat_id
-        values.put(COL6,job.getCat_name());//cat_name
-        values.put(COL7,job.getVideo_download_link());//video_download_link
-        values.put(COL8,job.getYoutube_id());//youtube_id
-        values.put(COL9,job.getImage_link());//image_link
-        values.put(COL10,job.getDuration());//duration
-        values.put(COL11,job.getFrom_youtube());//from_youtube
-        values.put(COL12,job.getViews());//views
-        values.put(COL13,job.getStatus());//status
+        values.put(COL1,video.getId()); //id
+        values.put(COL2,video.getName()); //name
+        values.put(COL3,video.getLink());//link
+        values.put(COL4,video.getVideo_id());//video_id
+        values.put(COL5,video.getCat_id());//cat_id
+        values.put(COL6,video.getCat_name());//cat_name
+        values.put(COL7,video.getVideo_download_link());//video_download_link
+        values.put(COL8,video.getYoutube_id());//youtube_id
+        values.put(COL9,video.getImage_link());//image_link
+        values.put(COL10,video.getDuration());//duration
+        values.put(COL11,video.getFrom_youtube());//from_youtube
+        values.put(COL12,video.getViews());//views
+        values.put(COL13,video.getStatus());//status
 
 
 
@@ -116,35 +116,35 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Reads every saved row, in no guaranteed order. An empty table gives an empty list, never
      * null.
      */
-    public List<Song_details> getAllBooks() {
-        List<Song_details> bookList = new ArrayList<>();
+    public List<Song_details> getAllVideos() {
+        List<Song_details> videoList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                Song_details job = new Song_details();
+                Song_details video = new Song_details();
                 // These indexes assume SELECT * returns columns in the order onCreate declared
                 // them. Reordering the CREATE TABLE columns would shift every field read here.
-                job.setId(cursor.getString(0));
-                job.setName(cursor.getString(1));
-                job.setLink(cursor.getString(2));
-                job.setVideo_id(cursor.getString(3));
-                job.setCat_id(cursor.getString(4));
-                job.setCat_name(cursor.getString(5));
-                job.setVideo_download_link(cursor.getString(6));
-                job.setYoutube_id(cursor.getString(7));
-                job.setImage_link(cursor.getString(8));
-                job.setDuration(cursor.getString(9));
-                job.setFrom_youtube(cursor.getString(10));
-                job.setViews(cursor.getString(11));
-                job.setStatus(cursor.getString(12));
-                bookList.add(job);
+                video.setId(cursor.getString(0));
+                video.setName(cursor.getString(1));
+                video.setLink(cursor.getString(2));
+                video.setVideo_id(cursor.getString(3));
+                video.setCat_id(cursor.getString(4));
+                video.setCat_name(cursor.getString(5));
+                video.setVideo_download_link(cursor.getString(6));
+                video.setYoutube_id(cursor.getString(7));
+                video.setImage_link(cursor.getString(8));
+                video.setDuration(cursor.getString(9));
+                video.setFrom_youtube(cursor.getString(10));
+                video.setViews(cursor.getString(11));
+                video.setStatus(cursor.getString(12));
+                videoList.add(video);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return bookList;
+        return videoList;
     }
 
 }

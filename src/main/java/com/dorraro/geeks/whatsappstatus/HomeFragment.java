@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
                             PreferencesHelper.getInstance().setValue("video_url",datasets.get(position).getId());
                             VideoFragment fragment = new VideoFragment();
                             PreferencesHelper.getInstance().setValue("object",datasets.get(position));
-                            fragment.setEmployee(datasets.get(position));
+                            fragment.setVideo(datasets.get(position));
                             FragmentManager fm = getFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();
                             ft.replace(R.id.fragment,fragment);
@@ -253,23 +253,23 @@ public class HomeFragment extends Fragment {
                     try {
                         for (int i = 0; i < parentArray.length(); i++) {
                             JSONObject finalObject = parentArray.getJSONObject(i);
-                            Song_details football = new Song_details();
+                            Song_details video = new Song_details();
                             // An entry missing any required key is skipped alone, so one bad
                             // record does not drop the whole page.
                             try {
 
-                                football.setId(finalObject.getString("id"));
-                                football.setName(finalObject.getString("name"));
-                                football.setCat_id(finalObject.getString("cat_id"));
-                                football.setYoutube_id(finalObject.getString("youtube_id"));
-                                football.setImage_link(finalObject.getString("image_link"));
+                                video.setId(finalObject.getString("id"));
+                                video.setName(finalObject.getString("name"));
+                                video.setCat_id(finalObject.getString("cat_id"));
+                                video.setYoutube_id(finalObject.getString("youtube_id"));
+                                video.setImage_link(finalObject.getString("image_link"));
 
-                                football.setViews(finalObject.getString("views"));
-                                football.setStatus(finalObject.getString("status"));
-                                football.setDuration(finalObject.getString("duration"));
-                                football.setFrom_youtube(finalObject.getString("from_youtube"));
+                                video.setViews(finalObject.getString("views"));
+                                video.setStatus(finalObject.getString("status"));
+                                video.setDuration(finalObject.getString("duration"));
+                                video.setFrom_youtube(finalObject.getString("from_youtube"));
 
-                                finallist.add(football);
+                                finallist.add(video);
                             } catch (Exception e) {
 
                             }

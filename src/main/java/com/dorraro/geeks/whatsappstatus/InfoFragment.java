@@ -67,7 +67,7 @@ public class InfoFragment extends Fragment {
     TextView name, name1, size, size1;
     SimpleExoPlayer exoPlayer;
     SimpleExoPlayerView exoPlayerView;
-    Song_details myEmp = new Song_details();
+    Song_details myVideo = new Song_details();
     private boolean mExoPlayerFullscreen = false;
     private FrameLayout mFullScreenButton;
     private ImageView mFullScreenIcon;
@@ -192,17 +192,17 @@ public class InfoFragment extends Fragment {
 
             one_category = view.findViewById(R.id.one_category);
 
-            // The item always comes from the "object" preference, not from setEmployee. Whoever
+            // The item always comes from the "object" preference, not from setVideo. Whoever
             // opens this fragment must store the item there first, because this line overwrites
             // the field.
-            myEmp = PreferencesHelper.getInstance().getObjectValue("object", Song_details.class);
+            myVideo = PreferencesHelper.getInstance().getObjectValue("object", Song_details.class);
             formater = new DecimalFormat("#.##");
 
-            name.setText(myEmp.getName());
-            name1.setText(myEmp.getName());
+            name.setText(myVideo.getName());
+            name1.setText(myVideo.getName());
 
-            size.setText(myEmp.getViews() + " Views");
-            size1.setText(myEmp.getViews() + " Views");
+            size.setText(myVideo.getViews() + " Views");
+            size1.setText(myVideo.getViews() + " Views");
 
 
             close = view.findViewById(R.id.close);
@@ -211,10 +211,10 @@ public class InfoFragment extends Fragment {
             layouttwo = view.findViewById(R.id.layouttwo);
             videoview = view.findViewById(R.id.videoview);
 
-            String[] pieces = myEmp.getVideo_download_link().replaceAll(" ", "%20").split("/");
+            String[] pieces = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
             // Must be built exactly as when the video was saved, or the file is reported deleted.
             // For example, name "Song" and id "abc" give "Songabc.mp4".
-            String fileName = myEmp.getName()+myEmp.getYoutube_id()+".mp4";
+            String fileName = myVideo.getName()+myVideo.getYoutube_id()+".mp4";
 
             // With no SD card, root stays null and File(null, fileName) is just the bare file
             // name, a relative path.
@@ -236,7 +236,7 @@ public class InfoFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        mDatabaseHelper.removedata(myEmp.getId());
+                        mDatabaseHelper.removedata(myVideo.getId());
                         Fragment fragment = new MyVideoFragment();
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(R.id.fragment, fragment);
@@ -526,11 +526,11 @@ public class InfoFragment extends Fragment {
              // Duplicate rows with the same id as the current video are all left out.
              mDatabaseHelper = new DataBaseHelper(getActivity());
             final List<Song_details> finalListData1 = new ArrayList<>();
-            final List<Song_details> listData = mDatabaseHelper.getAllBooks();
+            final List<Song_details> listData = mDatabaseHelper.getAllVideos();
             finalListData1.clear();
             // list every saved video except the one being played
             for (int j = 0; j < listData.size(); j++) {
-                if (!listData.get(j).getYoutube_id().equals(myEmp.getYoutube_id())) {
+                if (!listData.get(j).getYoutube_id().equals(myVideo.getYoutube_id())) {
 
                     finalListData1.add(listData.get(j));
 
@@ -560,10 +560,10 @@ public class InfoFragment extends Fragment {
 
                         Fragment fragment = new InfoFragment();
                         // Must be stored before the new fragment's onCreateView runs, because it
-                        // reads "object" there. The setEmployee value on the next line is replaced
+                        // reads "object" there. The setVideo value on the next line is replaced
                         // by that read.
                         PreferencesHelper.getInstance().setValue("object", finalListData1.get(position));
-                        ((InfoFragment) fragment).setEmployee(finalListData1.get(position));
+                        ((InfoFragment) fragment).setVideo(finalListData1.get(position));
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(R.id.fragment, fragment);
                         transaction.addToBackStack(null);
@@ -775,9 +775,9 @@ public class InfoFragment extends Fragment {
     /**
      * Stores the item on the field. onCreateView replaces it with the "object" preference.
      */
-    public void setEmployee(Song_details myEmp) {
+    public void setVideo(Song_details myVideo) {
 
-        this.myEmp = myEmp;
+        this.myVideo = myVideo;
     }
 
     /**

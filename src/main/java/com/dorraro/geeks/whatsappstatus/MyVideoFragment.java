@@ -70,7 +70,7 @@ public class MyVideoFragment extends Fragment {
         try{
 
 
-            listData = mDatabaseHelper.getAllBooks();
+            listData = mDatabaseHelper.getAllVideos();
             // An empty result shows the placeholder text and hides both the list and the
             // delete-all button, so no adapter is created in that case.
             if (listData.size() == 0){
@@ -95,7 +95,7 @@ public class MyVideoFragment extends Fragment {
                             // handed directly to InfoFragment, so either source can be read after
                             // navigation.
                             PreferencesHelper.getInstance().setValue("object", finalListData.get(position));
-                            infoFragment.setEmployee((Song_details) finalListData.get(position));
+                            infoFragment.setVideo((Song_details) finalListData.get(position));
 
                             // addToBackStack lets the back button return to this list instead of
                             // leaving the activity.
@@ -168,7 +168,7 @@ public class MyVideoFragment extends Fragment {
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            List listData = mDatabaseHelper.getAllBooks();
+                            List listData = mDatabaseHelper.getAllVideos();
                             File mediaStorageDir = null;
                             // Same folder and file-name rule as CoinAdapter.getView; a mismatch
                             // here makes every entry report "File Not Found."

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class NewHomeFragment extends Fragment {
     View view;
     RecyclerView category;
-    List<Catelist> AllcoinList = new ArrayList<>();
+    List<Catelist> categoryList = new ArrayList<>();
     RecyclerView.Adapter mAdapter;
     RecyclerView.LayoutManager mLayoutManager;
     RecyclerView mRecyclerView;
@@ -110,13 +110,13 @@ public class NewHomeFragment extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         // The chosen video is stored under "video_url" and "object" and is also
-                        // passed directly with setEmployee before the fragment is swapped in.
+                        // passed directly with setVideo before the fragment is swapped in.
                         PreferencesHelper.getInstance().setValue("video_url", datasets.get(position).getId());
-                        VideoFragment homeFragment = new VideoFragment();
+                        VideoFragment videoFragment = new VideoFragment();
                         PreferencesHelper.getInstance().setValue("object", datasets.get(position));
-                        homeFragment.setEmployee(datasets.get(position));
+                        videoFragment.setVideo(datasets.get(position));
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                        fragmentTransaction.replace(R.id.fragment, homeFragment);
+                        fragmentTransaction.replace(R.id.fragment, videoFragment);
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commit();
                     } catch (Exception e) {
@@ -245,27 +245,27 @@ public class NewHomeFragment extends Fragment {
                 // yields null.
                 if (jsonObject.getString("status").equals("1")) {
                     JSONArray parentArray = jsonObject.getJSONArray("data");
-                    List<Song_details> priceList = new ArrayList<>();
+                    List<Song_details> videoList = new ArrayList<>();
                     for (int i = 0; i < parentArray.length(); i++) {
                         JSONObject finalObject = parentArray.getJSONObject(i);
                         // An item that lacks any of these fields is dropped on its own. The rest
                         // of the page is still kept.
                         try {
-                            Song_details coin = new Song_details();
-                            coin.setId(finalObject.getString("id"));
-                            coin.setName(finalObject.getString("name"));
-                            coin.setCat_id(finalObject.getString("cat_id"));
-                            coin.setYoutube_id(finalObject.getString("youtube_id"));
-                            coin.setImage_link(finalObject.getString("image_link"));
-                            coin.setViews(finalObject.getString("views"));
-                            coin.setStatus(finalObject.getString("status"));
-                            coin.setDuration(finalObject.getString("duration"));
-                            coin.setFrom_youtube(finalObject.getString("from_youtube"));
-                            priceList.add(coin);
+                            Song_details video = new Song_details();
+                            video.setId(finalObject.getString("id"));
+                            video.setName(finalObject.getString("name"));
+                            video.setCat_id(finalObject.getString("cat_id"));
+                            video.setYoutube_id(finalObject.getString("youtube_id"));
+                            video.setImage_link(finalObject.getString("image_link"));
+                            video.setViews(finalObject.getString("views"));
+                            video.setStatus(finalObject.getString("status"));
+                            video.setDuration(finalObject.getString("duration"));
+                            video.setFrom_youtube(finalObject.getString("from_youtube"));
+                            videoList.add(video);
                         } catch (Exception e) {
                         }
                     }
-                    return priceList;
+                    return videoList;
                 } else {
                     MainActivity.toastOnUiThread(getActivity(), "NOT CONNECTED TO SERVER.");
                     return null;
@@ -393,14 +393,14 @@ public class NewHomeFragment extends Fragment {
     }
 
     /**
-     * Fetches the category list into AllcoinList. The list is emptied before each run, so each
+     * Fetches the category list into categoryList. The list is emptied before each run, so each
      * view creation shows each category once.
      */
     public class JSONTask extends AsyncTask<String, String, List<Catelist>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            AllcoinList.clear();
+            categoryList.clear();
         }
 
         @Override
@@ -420,9 +420,9 @@ public class NewHomeFragment extends Fragment {
                         categories.setTotal(finalObject.getString("total"));
                         categories.setImage(finalObject.getString("image"));
 
-                        AllcoinList.add(categories);
+                        categoryList.add(categories);
                     }
-                    return AllcoinList;
+                    return categoryList;
                 } else {
                     MainActivity.toastOnUiThread(getActivity(), "NOT CONNECTED TO SERVER....");
                     return null;
@@ -442,7 +442,7 @@ public class NewHomeFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                mAdapter = new HLVAdapter(getActivity(), AllcoinList);
+                mAdapter = new HLVAdapter(getActivity(), categoryList);
                 mRecyclerView.setAdapter(mAdapter);
             } else {
                 if (getActivity() == null) {

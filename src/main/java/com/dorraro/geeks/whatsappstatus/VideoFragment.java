@@ -108,7 +108,7 @@ public class VideoFragment extends Fragment {
     TextView name,size,name1,size1;
     LinearLayout linearLayout,displaylayout,layouttwo,progressbar12,progressbar123,videoview;
     LinearLayout.LayoutParams layoutParams;
-    Song_details myEmp = new Song_details();
+    Song_details myVideo = new Song_details();
     ShimmerFrameLayout shimmerContainer;
     DecimalFormat formater;
     CoinAdapter adapter;
@@ -202,7 +202,7 @@ public class VideoFragment extends Fragment {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // The video to show is passed through preferences under key "object", not through fragment
         // arguments. onItemClick writes that key before opening the next VideoFragment.
-        myEmp = PreferencesHelper.getInstance().getObjectValue("object", Song_details.class);
+        myVideo = PreferencesHelper.getInstance().getObjectValue("object", Song_details.class);
         download = view.findViewById(R.id.download);
         download1 = view.findViewById(R.id.download1);
         download2 = view.findViewById(R.id.download2);
@@ -217,7 +217,7 @@ public class VideoFragment extends Fragment {
         progressbar12 = view.findViewById(R.id.progressbar12);
         progressbar123 = view.findViewById(R.id.progressbar123);
         progressbar12.setVisibility(View.GONE);
-        List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+        List<Song_details> contactList = mDatabaseHelper.getAllVideos();
         // With no saved videos the loop below does not run, so the download buttons are set here.
         if(contactList.size()==0){
             download.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class VideoFragment extends Fragment {
         // is among the saved ones.
         for(int j = 0; j < contactList.size(); j++){
             // Entries are matched by youtube id, the same key used to build the saved file name.
-            if(contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id())){
+            if(contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id())){
                 download.setVisibility(View.GONE);
                 download1.setVisibility(View.VISIBLE);
                 download2.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class VideoFragment extends Fragment {
                 // The first request fetches the full details (including the download link) by
                 // youtube id. The player and the related list start only after it returns.
                 @SuppressLint("StaticFieldLeak") JSONTask1 imageExample = new JSONTask1();
-                imageExample.execute("https://status-api.example/api/v2/videos.php?video_id="+myEmp.getYoutube_id());
+                imageExample.execute("https://status-api.example/api/v2/videos.php?video_id="+myVideo.getYoutube_id());
             } catch (Exception e) {
                 try {
                     Toast.makeText(getContext(), "ERROR IN CONNECTION", Toast.LENGTH_SHORT).show();
@@ -312,9 +312,9 @@ public class VideoFragment extends Fragment {
                         PreferencesHelper.getInstance().setValue("video_url", datasets.get(position).getId());
                         VideoFragment ldf = new VideoFragment();
                         PreferencesHelper.getInstance().setValue("object", datasets.get(position));
-                        // setEmployee has an empty body. The item reaches the new fragment only
+                        // setVideo has an empty body. The item reaches the new fragment only
                         // through the "object" preference.
-                        ldf.setEmployee(datasets.get(position));
+                        ldf.setVideo(datasets.get(position));
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
                         ft.replace(R.id.fragment, ldf);
                         ft.addToBackStack(null);
@@ -349,7 +349,7 @@ public class VideoFragment extends Fragment {
                                     @SuppressLint("StaticFieldLeak") JSONTask imageExample = new JSONTask();
                                     // The name is percent-encoded, so "&" or "#" in it stay part
                                     // of the query value.
-                                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myEmp.getName())+"&page="+pageno);
+                                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myVideo.getName())+"&page="+pageno);
                                 } catch (Exception e) {
                                     try {
                                         Toast.makeText(getContext(), "ERROR IN CONNECTION", Toast.LENGTH_SHORT).show();
@@ -465,29 +465,29 @@ public class VideoFragment extends Fragment {
                 }
             });
         } catch (Exception e){}
-        name.setText(myEmp.getName());
-        name1.setText(myEmp.getName());
-        size.setText(myEmp.getViews()+" Views");
-        size1.setText(myEmp.getViews()+" Views");
+        name.setText(myVideo.getName());
+        name1.setText(myVideo.getName());
+        size.setText(myVideo.getViews()+" Views");
+        size1.setText(myVideo.getViews()+" Views");
         whatsup_share = view.findViewById(R.id.whatsup_share);
         whatsup_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     // The loop stops at the first saved entry that matches. size == false is
                     // treated as "already saved, share the file", and true as "download first".
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     if (!size) {
                         File f = null;
                         // tokenize is not read afterwards. Only the encoding and split run.
-                        String[] tokenize = myEmp.getVideo_download_link().replaceAll(" ", "%20").split("/");
+                        String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         // The name must match the one used when downloading (name + youtube id +
                         // ".mp4") so the existing file is found.
-                        String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                        String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                         // Without external storage f stays null. The File then resolves relative
                         // to the process working directory.
                         if (new CheckForSDCard().isSDCardPresent()) {
@@ -512,7 +512,7 @@ public class VideoFragment extends Fragment {
                         // happens. The user has to tap again after granting it.
                         if (isStoragePermissionGranted()) {
                             buttonon = "1";
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -524,18 +524,18 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     if (!size) {
                         File f = null;
-                        String[] tokenize = myEmp.getVideo_download_link().replaceAll(" ", "%20").split("/");
+                        String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
                             f = Environment.getExternalStoragePublicDirectory("Sharingstatus");
                             f.mkdir();
                         }
-                        String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                        String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                         File media = new File(f, filename);
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
@@ -556,7 +556,7 @@ public class VideoFragment extends Fragment {
                     } else {
                         if (isStoragePermissionGranted()) {
                             buttonon = "2";
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -568,18 +568,18 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     if (!size) {
                         File f = null;
-                        String[] tokenize = myEmp.getVideo_download_link().replaceAll(" ", "%20").split("/");
+                        String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
                             f = Environment.getExternalStoragePublicDirectory("Sharingstatus");
                             f.mkdir();
                         }
-                        String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                        String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                         File media = new File(f, filename);
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
@@ -600,7 +600,7 @@ public class VideoFragment extends Fragment {
                     } else {
                         if (isStoragePermissionGranted()) {
                             buttonon = "3";
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -611,9 +611,9 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     // Download runs only when no saved entry matches the video. Tapping on a saved
                     // video does nothing here.
@@ -622,7 +622,7 @@ public class VideoFragment extends Fragment {
                         // buttons. The value stays set even if permission is refused.
                         buttonon = "4";
                         if (isStoragePermissionGranted()) {
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -654,18 +654,18 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     if (!size) {
                         File f = null;
-                        String[] tokenize = myEmp.getVideo_download_link().replaceAll(" ", "%20").split("/");
+                        String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
                             f = Environment.getExternalStoragePublicDirectory("Sharingstatus");
                             f.mkdir();
                         }
-                        String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                        String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                         File media = new File(f, filename);
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
@@ -679,7 +679,7 @@ public class VideoFragment extends Fragment {
                     } else {
                         buttonon = "5";
                         if (isStoragePermissionGranted()) {
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -691,18 +691,18 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     if (!size) {
                         File f = null;
-                        String[] tokenize = myEmp.getVideo_download_link().replaceAll(" ", "%20").split("/");
+                        String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
                             f = Environment.getExternalStoragePublicDirectory("Sharingstatus");
                             f.mkdir();
                         }
-                        String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                        String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                         File media = new File(f, filename);
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
@@ -717,7 +717,7 @@ public class VideoFragment extends Fragment {
                     } else {
                         if (isStoragePermissionGranted()) {
                             buttonon = "1";
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -729,18 +729,18 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     if (!size) {
                         File f = null;
-                        String[] tokenize = myEmp.getVideo_download_link().replaceAll(" ", "%20").split("/");
+                        String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
                             f = Environment.getExternalStoragePublicDirectory("Sharingstatus");
                             f.mkdir();
                         }
-                        String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                        String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                         File media = new File(f, filename);
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
@@ -761,7 +761,7 @@ public class VideoFragment extends Fragment {
                     } else {
                         if (isStoragePermissionGranted()) {
                             buttonon = "2";
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -773,18 +773,18 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     if (!size) {
                         File f = null;
-                        String[] tokenize = myEmp.getVideo_download_link().replaceAll(" ", "%20").split("/");
+                        String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
                             f = Environment.getExternalStoragePublicDirectory("Sharingstatus");
                             f.mkdir();
                         }
-                        String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                        String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                         File media = new File(f, filename);
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
@@ -805,7 +805,7 @@ public class VideoFragment extends Fragment {
                     } else {
                         if (isStoragePermissionGranted()) {
                             buttonon = "3";
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -816,14 +816,14 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     if (size) {
                         buttonon = "4";
                         if (isStoragePermissionGranted()) {
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -835,18 +835,18 @@ public class VideoFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllBooks();
+                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
                     for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myEmp.getYoutube_id());
+                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     if (!size) {
                         File f = null;
-                        String[] tokenize = myEmp.getVideo_download_link().replaceAll(" ", "%20").split("/");
+                        String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
                             f = Environment.getExternalStoragePublicDirectory("Sharingstatus");
                             f.mkdir();
                         }
-                        String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                        String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                         File media = new File(f, filename);
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
@@ -860,7 +860,7 @@ public class VideoFragment extends Fragment {
                     } else {
                         buttonon = "5";
                         if (isStoragePermissionGranted()) {
-                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myEmp.getVideo_download_link());
+                            DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
                         }
                     }
                 }catch (Exception e){}
@@ -908,7 +908,7 @@ public class VideoFragment extends Fragment {
     }
     @Override
     public void onDetach() {super.onDetach();}
-    public void setEmployee(Song_details myEmp) {}
+    public void setVideo(Song_details myVideo) {}
     /**
      * Insert failures are ignored, so a failed insert leaves the video looking unsaved and the
      * next tap downloads again.
@@ -1040,9 +1040,9 @@ public class VideoFragment extends Fragment {
             if (videoDetails != null) {
                 progressbar12.setVisibility(View.VISIBLE);
                 progressbar123.setVisibility(View.GONE);
-                // myEmp is replaced with the server copy, so later file names and share targets
+                // myVideo is replaced with the server copy, so later file names and share targets
                 // use the server's name and youtube id.
-                myEmp = videoDetails;
+                myVideo = videoDetails;
                 player();
             }
         }
@@ -1052,10 +1052,10 @@ public class VideoFragment extends Fragment {
         try {
             // Concatenating with "" turns a null link into the text "null", so videoId itself is
             // never null.
-            String videoId = "" + myEmp.getVideo_download_link();
+            String videoId = "" + myVideo.getVideo_download_link();
             // The server may send the literal string "null" for a missing link, compared by value.
             // The dialog is shown, but preparation below still runs with that value.
-            if (videoId == null || "null".equals(myEmp.getVideo_download_link())) {
+            if (videoId == null || "null".equals(myVideo.getVideo_download_link())) {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
                 View mView = getLayoutInflater().inflate(R.layout.dialoge, null);
                 final Button btnlogin = mView.findViewById(R.id.btnLogin);
@@ -1092,7 +1092,7 @@ public class VideoFragment extends Fragment {
                     // request does not start a second one.
                     callingflag = 1;
                     @SuppressLint("StaticFieldLeak") JSONTask imageExample = new JSONTask();
-                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myEmp.getName()) + "&page="+pageno);
+                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myVideo.getName()) + "&page="+pageno);
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "ERROR IN CONNECTION", Toast.LENGTH_SHORT).show();
                 }
@@ -1213,7 +1213,7 @@ public class VideoFragment extends Fragment {
     /**
      * Each instance starts its own download as soon as it is built. Callers do not keep the
      * reference; progress and completion go through the fragment's shared progressDialog, buttonon
-     * and myEmp.
+     * and myVideo.
      */
     public class DownloadTask4 {
         private static final String TAG = "Onpostexceute";
@@ -1225,7 +1225,7 @@ public class VideoFragment extends Fragment {
             this.context = context;
             this.buttonText = buttonText;
             this.downloadUrl = downloadUrl;
-            // The task reads myEmp and buttonon when it finishes, not when it starts. Changing
+            // The task reads myVideo and buttonon when it finishes, not when it starts. Changing
             // either while a download runs changes which file is shared and to which app.
             new DownloadingTask4().execute();
         }
@@ -1282,7 +1282,7 @@ public class VideoFragment extends Fragment {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.setType("video/*");
-                                String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                                String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                                 // The path must match the one written in doInBackground: the
                                 // "Sharingstatus" public folder plus name + youtube id + ".mp4".
                                 outputFile = new File(Environment.getExternalStoragePublicDirectory("Sharingstatus"), filename);
@@ -1314,7 +1314,7 @@ public class VideoFragment extends Fragment {
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.setType("video/*");
-                                String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                                String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                                 outputFile = new File(Environment.getExternalStoragePublicDirectory("Sharingstatus"), filename);
                                 Uri videoUri = FileProvider.getUriForFile(
                                         getActivity(),
@@ -1337,7 +1337,7 @@ public class VideoFragment extends Fragment {
                             try {
                                 sendIntent = new Intent();
                                 sendIntent.setAction(Intent.ACTION_SEND);
-                                String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                                String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                                 outputFile = new File(Environment.getExternalStoragePublicDirectory("Sharingstatus"), filename);
                                 sendIntent.setType("video/*");
                                 Uri videoUri = FileProvider.getUriForFile(
@@ -1358,7 +1358,7 @@ public class VideoFragment extends Fragment {
                             try {
                                 sendIntent = new Intent();
                                 sendIntent.setAction(Intent.ACTION_SEND);
-                                String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                                String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                                 outputFile = new File(Environment.getExternalStoragePublicDirectory("Sharingstatus"), filename);
                                 sendIntent.setType("video/*");
                                 Uri videoUri = FileProvider.getUriForFile(
@@ -1406,7 +1406,7 @@ public class VideoFragment extends Fragment {
                                 Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
                             try {
                                 apkStorage.mkdir();
-                                String filename = myEmp.getName() + myEmp.getYoutube_id() + ".mp4";
+                                String filename = myVideo.getName() + myVideo.getYoutube_id() + ".mp4";
                                 outputFile = new File(apkStorage, filename);
                             } catch (Exception e) {
                             }
@@ -1429,7 +1429,7 @@ public class VideoFragment extends Fragment {
                                 // downloaded. It is recorded and the path is returned without
                                 // reading the stream, so a repeat tap just shares the existing file.
                                 if (outputFile.getAbsoluteFile().exists() && (outputFile.getAbsoluteFile().length() != 0)) {
-                                    AddData(myEmp);
+                                    AddData(myVideo);
                                     path = outputFile.getAbsolutePath();
                                 } else {
                                     while ((bufferLength = is.read(buffer)) > 0) {
@@ -1443,7 +1443,7 @@ public class VideoFragment extends Fragment {
                                     // The video is recorded in the database only after the whole
                                     // stream is copied. The share and download buttons check that
                                     // record to decide between sharing and downloading.
-                                    AddData(myEmp);
+                                    AddData(myVideo);
                                     progressDialog.dismiss();
                                     path = outputFile.getAbsolutePath();
                                 }

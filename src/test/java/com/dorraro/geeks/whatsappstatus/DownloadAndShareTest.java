@@ -50,7 +50,7 @@ public class DownloadAndShareTest {
         StartApp.idleUntil(() -> home.datasets.size() == 30);
         UserActions.tapRow(home.one_category, row);
         VideoFragment next = (VideoFragment) UserActions.shown(activity);
-        StartApp.idleUntil(() -> next.myEmp.getVideo_download_link() != null);
+        StartApp.idleUntil(() -> next.myVideo.getVideo_download_link() != null);
         return next;
     }
 
@@ -68,7 +68,7 @@ public class DownloadAndShareTest {
         download(video);
         File file = savedFile("Sunrise Status 1yt001");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/host/data/video.mp4")), Files.readAllBytes(file.toPath()));
-        assertEquals("yt001", new DataBaseHelper(video.getActivity()).getAllBooks().get(0).getYoutube_id());
+        assertEquals("yt001", new DataBaseHelper(video.getActivity()).getAllVideos().get(0).getYoutube_id());
         assertEquals(View.GONE, video.download.getVisibility());
         assertEquals(View.VISIBLE, video.download1.getVisibility());
         assertEquals(View.VISIBLE, video.download3.getVisibility());
@@ -84,7 +84,7 @@ public class DownloadAndShareTest {
         Files.write(file.toPath(), "saved before".getBytes(StandardCharsets.UTF_8));
         download(video);
         assertEquals("saved before", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        assertEquals("yt001", new DataBaseHelper(video.getActivity()).getAllBooks().get(0).getYoutube_id());
+        assertEquals("yt001", new DataBaseHelper(video.getActivity()).getAllVideos().get(0).getYoutube_id());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class DownloadAndShareTest {
         assertEquals(View.GONE, again.download.getVisibility());
         again.whatsup_share.performClick();
         assertEquals(contentUri(savedFile("Sunrise Status 1yt001")), sent(again).getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(2, new DataBaseHelper(again.getActivity()).getAllBooks().size());
+        assertEquals(2, new DataBaseHelper(again.getActivity()).getAllVideos().size());
     }
 
     @Test
@@ -134,7 +134,7 @@ public class DownloadAndShareTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(video.getActivity()).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(savedFile("Sunrise Status 1yt001").exists());
-        assertEquals(0, new DataBaseHelper(video.getActivity()).getAllBooks().size());
+        assertEquals(0, new DataBaseHelper(video.getActivity()).getAllVideos().size());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class SavedVideosTest {
         assertEquals("File is Deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved.one_category.getCount());
         assertFalse(DownloadAndShareTest.savedFile(FIRST).exists());
-        assertEquals("yt002", new DataBaseHelper(saved.getActivity()).getAllBooks().get(0).getYoutube_id());
+        assertEquals("yt002", new DataBaseHelper(saved.getActivity()).getAllVideos().get(0).getYoutube_id());
     }
 
     @Test
@@ -113,7 +113,7 @@ public class SavedVideosTest {
         assertEquals(0, saved.one_category.getCount());
         assertFalse(DownloadAndShareTest.savedFile(FIRST).exists());
         assertFalse(DownloadAndShareTest.savedFile(SECOND).exists());
-        assertTrue(new DataBaseHelper(saved.getActivity()).getAllBooks().isEmpty());
+        assertTrue(new DataBaseHelper(saved.getActivity()).getAllVideos().isEmpty());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class SavedVideosTest {
         answerDeleteDialog(R.id.btnLogin);
         assertEquals("File Not Found.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, saved.one_category.getCount());
-        assertEquals(1, new DataBaseHelper(saved.getActivity()).getAllBooks().size());
+        assertEquals(1, new DataBaseHelper(saved.getActivity()).getAllVideos().size());
 
         assertTrue(DownloadAndShareTest.savedFile(FIRST).delete());
         UserActions.tapRow(saved.one_category, 0);
@@ -133,13 +133,13 @@ public class SavedVideosTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MyVideoFragment list = (MyVideoFragment) UserActions.shown((MainActivity) saved.getActivity());
         assertEquals(View.VISIBLE, list.mytext.getVisibility());
-        assertTrue(new DataBaseHelper(list.getActivity()).getAllBooks().isEmpty());
+        assertTrue(new DataBaseHelper(list.getActivity()).getAllVideos().isEmpty());
     }
 
     @Test
     public void theDatabaseKeepsTheFirstRowOfAnIdAndIgnoresUnknownIds() {
         DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
-        assertTrue(db.getAllBooks().isEmpty());
+        assertTrue(db.getAllVideos().isEmpty());
         Song_details video = new Song_details();
         video.setId("7");
         video.setName("first");
@@ -148,7 +148,7 @@ public class SavedVideosTest {
         video.setName("second");
         assertFalse(db.addData(video));
         db.removedata("8");
-        assertEquals(1, db.getAllBooks().size());
-        assertEquals("first", db.getAllBooks().get(0).getName());
+        assertEquals(1, db.getAllVideos().size());
+        assertEquals("first", db.getAllVideos().get(0).getName());
     }
 }

@@ -18,7 +18,7 @@ public class StartTest {
         NewHomeFragment home = (NewHomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         StartApp.idleUntil(() -> home.mAdapter != null && !home.datasets.isEmpty());
         List<String> categories = new ArrayList<>();
-        for (Catelist category : home.AllcoinList) {
+        for (Catelist category : home.categoryList) {
             categories.add(category.getName());
         }
         assertEquals(Arrays.asList("Trending", "Love", "Funny", "Sad"), categories);

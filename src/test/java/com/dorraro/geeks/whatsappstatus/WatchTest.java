@@ -112,7 +112,7 @@ public class WatchTest {
         assertEquals("Motivation Status 65", video.datasets.get(85).getName());
         UserActions.tapRow(video.one_category, 3);
         VideoFragment next = (VideoFragment) UserActions.shown((MainActivity) video.getActivity());
-        StartApp.idleUntil(() -> next.myEmp.getVideo_download_link() != null);
+        StartApp.idleUntil(() -> next.myVideo.getVideo_download_link() != null);
         assertEquals("Festival Status 4", next.name.getText().toString());
         assertNull(video.exoPlayer.getMediaSource());
     }

@@ -89,7 +89,7 @@ public class StartApp {
         }
         System.out.println("Screenshot: " + shot);
         System.out.println("Categories:");
-        for (Catelist category : home.AllcoinList) {
+        for (Catelist category : home.categoryList) {
             System.out.println("  " + category.getName());
         }
         System.out.println("Videos of " + PreferencesHelper.getInstance().getObjectValue("object1", Catelist.class).getName() + ":");
