@@ -256,8 +256,8 @@ public class VideoFragment extends Fragment {
             try {
                 // The first request fetches the full details (including the download link) by
                 // youtube id. The player and the related list start only after it returns.
-                @SuppressLint("StaticFieldLeak") JSONTask1 imageExample = new JSONTask1();
-                imageExample.execute("https://status-api.example/api/v2/videos.php?video_id="+myVideo.getYoutube_id());
+                @SuppressLint("StaticFieldLeak") JSONTask1 jsonTask1 = new JSONTask1();
+                jsonTask1.execute("https://status-api.example/api/v2/videos.php?video_id="+myVideo.getYoutube_id());
             } catch (Exception e) {
                 try {
                     Toast.makeText(getContext(), "ERROR IN CONNECTION", Toast.LENGTH_SHORT).show();
@@ -295,9 +295,9 @@ public class VideoFragment extends Fragment {
                         catelist.setLink("null");
                         catelist.setTotal("null");
                         PreferencesHelper.getInstance().setValue("object1", catelist);
-                        NewHomeFragment ldf = new NewHomeFragment();
+                        NewHomeFragment fragment = new NewHomeFragment();
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        ft.replace(R.id.fragment, ldf);
+                        ft.replace(R.id.fragment, fragment);
                         ft.addToBackStack(null);
                         ft.commit();
                     } catch (Exception e) {}
@@ -310,13 +310,13 @@ public class VideoFragment extends Fragment {
                         // "video_url" stores the item id, while "object" stores the whole item
                         // read by the next VideoFragment.
                         PreferencesHelper.getInstance().setValue("video_url", datasets.get(position).getId());
-                        VideoFragment ldf = new VideoFragment();
+                        VideoFragment fragment = new VideoFragment();
                         PreferencesHelper.getInstance().setValue("object", datasets.get(position));
                         // setVideo has an empty body. The item reaches the new fragment only
                         // through the "object" preference.
-                        ldf.setVideo(datasets.get(position));
+                        fragment.setVideo(datasets.get(position));
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        ft.replace(R.id.fragment, ldf);
+                        ft.replace(R.id.fragment, fragment);
                         ft.addToBackStack(null);
                         ft.commit();
                     } catch (Exception e) {}
@@ -346,10 +346,10 @@ public class VideoFragment extends Fragment {
                                     // pageno goes up only when the request is sent.
                                     pageno++;
                                     callingflag = 1;
-                                    @SuppressLint("StaticFieldLeak") JSONTask imageExample = new JSONTask();
+                                    @SuppressLint("StaticFieldLeak") JSONTask jsonTask = new JSONTask();
                                     // The name is percent-encoded, so "&" or "#" in it stay part
                                     // of the query value.
-                                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myVideo.getName())+"&page="+pageno);
+                                    jsonTask.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myVideo.getName())+"&page="+pageno);
                                 } catch (Exception e) {
                                     try {
                                         Toast.makeText(getContext(), "ERROR IN CONNECTION", Toast.LENGTH_SHORT).show();
@@ -631,9 +631,9 @@ public class VideoFragment extends Fragment {
         download1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyVideoFragment ldf = new MyVideoFragment();
+                MyVideoFragment fragment = new MyVideoFragment();
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment, ldf);
+                ft.replace(R.id.fragment, fragment);
                 ft.addToBackStack(null);
                 ft.commit();
             }
@@ -641,9 +641,9 @@ public class VideoFragment extends Fragment {
         download3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyVideoFragment ldf = new MyVideoFragment();
+                MyVideoFragment fragment = new MyVideoFragment();
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                ft.replace(R.id.fragment, ldf);
+                ft.replace(R.id.fragment, fragment);
                 ft.addToBackStack(null);
                 ft.commit();
             }
@@ -1059,8 +1059,8 @@ public class VideoFragment extends Fragment {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
                 View mView = getLayoutInflater().inflate(R.layout.dialoge, null);
                 final Button btnlogin = mView.findViewById(R.id.btnLogin);
-                final TextView texst = mView.findViewById(R.id.textView);
-                texst.setText("Video Not Found");
+                final TextView textView = mView.findViewById(R.id.textView);
+                textView.setText("Video Not Found");
                 btnlogin.setText("Ok");
                 mBuilder.setView(mView);
                 final AlertDialog dialog = mBuilder.create();
@@ -1091,8 +1091,8 @@ public class VideoFragment extends Fragment {
                     // callingflag is set before execute so a scroll to the bottom during the first
                     // request does not start a second one.
                     callingflag = 1;
-                    @SuppressLint("StaticFieldLeak") JSONTask imageExample = new JSONTask();
-                    imageExample.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myVideo.getName()) + "&page="+pageno);
+                    @SuppressLint("StaticFieldLeak") JSONTask jsonTask = new JSONTask();
+                    jsonTask.execute("https://status-api.example/api/v2/get_related_videos.php?limit=30&str=" + Uri.encode(myVideo.getName()) + "&page="+pageno);
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "ERROR IN CONNECTION", Toast.LENGTH_SHORT).show();
                 }
