@@ -217,9 +217,9 @@ public class VideoFragment extends Fragment {
         progressbar12 = view.findViewById(R.id.progressbar12);
         progressbar123 = view.findViewById(R.id.progressbar123);
         progressbar12.setVisibility(View.GONE);
-        List<Song_details> contactList = mDatabaseHelper.getAllVideos();
+        List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
         // With no saved videos the loop below does not run, so the download buttons are set here.
-        if(contactList.size()==0){
+        if(savedVideos.size()==0){
             download.setVisibility(View.VISIBLE);
             download1.setVisibility(View.GONE);
             download2.setVisibility(View.VISIBLE);
@@ -227,9 +227,9 @@ public class VideoFragment extends Fragment {
         }
         // The loop stops at the first entry that matches, so the state shows whether this video
         // is among the saved ones.
-        for(int j = 0; j < contactList.size(); j++){
+        for(int j = 0; j < savedVideos.size(); j++){
             // Entries are matched by youtube id, the same key used to build the saved file name.
-            if(contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id())){
+            if(savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id())){
                 download.setVisibility(View.GONE);
                 download1.setVisibility(View.VISIBLE);
                 download2.setVisibility(View.GONE);
@@ -474,14 +474,14 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    // The loop stops at the first saved entry that matches. size == false is
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    // The loop stops at the first saved entry that matches. notSaved == false is
                     // treated as "already saved, share the file", and true as "download first".
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
-                    if (!size) {
+                    if (!notSaved) {
                         File f = null;
                         // tokenize is not read afterwards. Only the encoding and split run.
                         String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
@@ -523,12 +523,12 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
-                    if (!size) {
+                    if (!notSaved) {
                         File f = null;
                         String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
@@ -567,12 +567,12 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
-                    if (!size) {
+                    if (!notSaved) {
                         File f = null;
                         String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
@@ -610,14 +610,14 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
                     // Download runs only when no saved entry matches the video. Tapping on a saved
                     // video does nothing here.
-                    if (size) {
+                    if (notSaved) {
                         // buttonon is set before the permission check here, unlike the share
                         // buttons. The value stays set even if permission is refused.
                         buttonon = "4";
@@ -653,12 +653,12 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
-                    if (!size) {
+                    if (!notSaved) {
                         File f = null;
                         String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
@@ -690,12 +690,12 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
-                    if (!size) {
+                    if (!notSaved) {
                         File f = null;
                         String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
@@ -728,12 +728,12 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
-                    if (!size) {
+                    if (!notSaved) {
                         File f = null;
                         String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
@@ -772,12 +772,12 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
-                    if (!size) {
+                    if (!notSaved) {
                         File f = null;
                         String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
@@ -815,12 +815,12 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
-                    if (size) {
+                    if (notSaved) {
                         buttonon = "4";
                         if (isStoragePermissionGranted()) {
                             DownloadTask4 downloadTask = new DownloadTask4(getActivity(), myVideo.getVideo_download_link());
@@ -834,12 +834,12 @@ public class VideoFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    boolean size = true;
-                    List<Song_details> contactList = mDatabaseHelper.getAllVideos();
-                    for(int j = 0; j < contactList.size() && size; j++){
-                        size = !contactList.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
+                    boolean notSaved = true;
+                    List<Song_details> savedVideos = mDatabaseHelper.getAllVideos();
+                    for(int j = 0; j < savedVideos.size() && notSaved; j++){
+                        notSaved = !savedVideos.get(j).getYoutube_id().equals(myVideo.getYoutube_id());
                     }
-                    if (!size) {
+                    if (!notSaved) {
                         File f = null;
                         String[] tokenize = myVideo.getVideo_download_link().replaceAll(" ", "%20").split("/");
                         if (new CheckForSDCard().isSDCardPresent()) {
